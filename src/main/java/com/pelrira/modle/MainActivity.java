@@ -10,7 +10,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(R.layout.admob_320_50_test);
 		
 		// Each creation of this activity checks the two-hour gap and may request an interstitial.
 		AdController.show(this);
