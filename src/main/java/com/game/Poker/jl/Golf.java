@@ -76,7 +76,7 @@ public class Golf extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
     	// With confirm on, back opens the quit dialog and returns false instead of passing the key
-    	// on; with confirm off, default handling applies.
+    	// on; with confirm off, back quits as the Quit button does, saving the game when save is on.
     	if (keyCode == KeyEvent.KEYCODE_BACK){
     		Main main = (Main) findViewById(R.id.main);
 			if (main.settings.getConfirm()){
@@ -84,6 +84,8 @@ public class Golf extends Activity {
 						MENU_QUIT);
 				return false;
 			}
+			main.finish();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

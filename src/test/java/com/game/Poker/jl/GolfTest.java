@@ -277,7 +277,7 @@ public class GolfTest {
 		tap(device, panel(device).bmpPile1);
 		main(device).engine.startTime -= 60000;
 		String left = layout(device).getSeqString();
-		tap(device, panel(device).bmpBtnQuit);
+		device.back();
 		assertTrue(device.finished());
 
 		device = start();
