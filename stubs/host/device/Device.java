@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -82,7 +83,7 @@ public class Device {
 	}
 
 	void surfaces(boolean shown) {
-		SurfaceView view = find(activity().getWindow().getDecorView(), SurfaceView.class);
+		View view = find(activity().getWindow().getDecorView(), SurfaceView.class);
 		if (view != null) {
 			((DeviceSurface) Shadow.extract(view)).show(shown);
 		}
@@ -105,7 +106,7 @@ public class Device {
 	/** Where the front window shows a SurfaceView, its last frame; elsewhere the window's views. */
 	public Bitmap screen() {
 		View root = window();
-		SurfaceView surface = find(root, SurfaceView.class);
+		View surface = find(root, SurfaceView.class);
 		if (surface != null) {
 			return ((DeviceSurface) Shadow.extract(surface)).getFrame();
 		}
@@ -135,19 +136,27 @@ public class Device {
 		}
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
+	/** The first shown view, in view order, that matches. */
+	static View find(View view, Predicate<View> match) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (match.test(view)) {
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
+				View found = find(((ViewGroup) view).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
 			}
 		}
 		return null;
+	}
+
+	static View find(View view, Class<? extends View> type) {
+		return find(view, type::isInstance);
 	}
 
 	/** The view that takes touches: the front window's SurfaceView, else its root. */
@@ -207,14 +216,15 @@ public class Device {
 
 	/** Clicks the view that shows this text: a button, a list entry, a preference. */
 	public void click(String text) {
-		View view = clickable(window(), text);
-		AbsListView list = find(window(), AbsListView.class);
+		Predicate<View> shows = v -> v instanceof TextView && text.equals(((TextView) v).getText().toString());
+		View view = find(window(), shows);
+		AbsListView list = (AbsListView) find(window(), AbsListView.class);
 		// as a user would, scrolls a list down, then up, until the text shows
 		for (int direction = 1; direction >= -1; direction -= 2) {
 			while (view == null && list != null && list.canScrollList(direction)) {
 				list.scrollListBy(direction * list.getHeight() / 2);
 				shadowOf(Looper.getMainLooper()).idle();
-				view = clickable(window(), text);
+				view = find(window(), shows);
 			}
 		}
 		if (view == null) {
@@ -238,23 +248,5 @@ public class Device {
 
 	static View parentView(View view) {
 		return view.getParent() instanceof View ? (View) view.getParent() : null;
-	}
-
-	static View clickable(View view, String text) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = clickable(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
