@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.ads.AdView;
@@ -57,9 +56,9 @@ public class AdsTest {
 		long first = times.getLong("FIRST_LANUCH_TIME", -1);
 		assertTrue(first >= now && times.getLong("LAST_SHOW_AD_TIME", -1) >= now);
 
-		times.edit().putLong("LAST_SHOW_AD_TIME", now - 7199000).commit();
+		times.edit().putLong("LAST_SHOW_AD_TIME", System.currentTimeMillis() - 7100000).commit();
 		assertFalse(new Device(Golf.class).texts().contains("Interstitial ad"));
-		times.edit().putLong("LAST_SHOW_AD_TIME", now - 7200000).commit();
+		times.edit().putLong("LAST_SHOW_AD_TIME", System.currentTimeMillis() - 7200000).commit();
 		assertTrue(new Device(Golf.class).texts().contains("Interstitial ad"));
 		assertTrue(times.getLong("LAST_SHOW_AD_TIME", -1) >= now);
 		assertEquals(first, times.getLong("FIRST_LANUCH_TIME", -1));

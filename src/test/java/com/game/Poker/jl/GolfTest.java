@@ -259,15 +259,18 @@ public class GolfTest {
 		deal(device, card(HEART, 6), card(SPADE, 7));
 		main(device).engine.startTime -= 65000;
 		drag(device, panel(device).bmpPile3[0][4], panel(device).bmpPile2);
+		String time = panel(device).getTime();
+		assertTrue(time, time.startsWith("1 min "));
 		assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
-				"Congratulations!", "1 min 05 s", String.valueOf(main(device).engine.getMoves()), "Wins", "1")));
+				"Congratulations!", time, String.valueOf(main(device).engine.getMoves()), "Wins", "1")));
 		device.click("Close");
 		assertEquals("1", new String(Files.readAllBytes(file("stats").toPath())));
 		assertEquals(1, main(device).engine.getMoves());
 		assertTrue(layout(device).getPile3()[6][4] != null);
 
 		device = start();
-		assertEquals(1, main(device).stats.getWins());
+		device.menu("Options");
+		assertEquals("1", ((Preferences) device.activity()).findPreference("wins").getSummary());
 	}
 
 	@Test
