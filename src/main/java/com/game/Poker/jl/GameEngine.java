@@ -295,6 +295,9 @@ public class GameEngine {
 			initRandom();
 		}catch(NumberFormatException e){
 			initRandom();
+		}catch(ArrayIndexOutOfBoundsException e){
+			// a card without its comma, or fewer than 35 tableau cells
+			initRandom();
 		}finally{
 			if (input!=null){
 				try{

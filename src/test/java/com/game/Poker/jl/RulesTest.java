@@ -88,11 +88,13 @@ public class RulesTest {
 		assertEquals(7, loaded.getMoves());
 		assertEquals(before, loaded.getCardLayout().getSeqString());
 
-		write("5000,7\nx,1:2,3\n");
-		loaded.load();
-		assertEquals(0, loaded.saveTime);
-		assertEquals(1, loaded.getMoves());
-		assertEquals(16, loaded.getCardLayout().getPile1().size());
+		for (String broken : new String[] { "5000,7\nx,1:2,3\n", "5000,7\n1,1:2\n" }) {
+			write(broken);
+			loaded.load();
+			assertEquals(0, loaded.saveTime);
+			assertEquals(1, loaded.getMoves());
+			assertEquals(16, loaded.getCardLayout().getPile1().size());
+		}
 	}
 
 	@Test
