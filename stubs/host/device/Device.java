@@ -9,7 +9,6 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -82,10 +81,16 @@ public class Device {
 		}
 	}
 
+	/** The surface of the SurfaceView that this window shows, if any. */
+	static DeviceSurface surface(View root) {
+		View view = find(root, SurfaceView.class);
+		return view == null ? null : (DeviceSurface) Shadow.extract(view);
+	}
+
 	void surfaces(boolean shown) {
-		View view = find(activity().getWindow().getDecorView(), SurfaceView.class);
-		if (view != null) {
-			((DeviceSurface) Shadow.extract(view)).show(shown);
+		DeviceSurface surface = surface(activity().getWindow().getDecorView());
+		if (surface != null) {
+			surface.show(shown);
 		}
 	}
 
@@ -106,9 +111,9 @@ public class Device {
 	/** Where the front window shows a SurfaceView, its last frame; elsewhere the window's views. */
 	public Bitmap screen() {
 		View root = window();
-		View surface = find(root, SurfaceView.class);
+		DeviceSurface surface = surface(root);
 		if (surface != null) {
-			return ((DeviceSurface) Shadow.extract(surface)).getFrame();
+			return surface.getFrame();
 		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -118,22 +123,13 @@ public class Device {
 	/** The texts that the front window shows, in view order. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<>();
-		collect(window(), texts);
-		return texts;
-	}
-
-	void collect(View view, List<String> texts) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
+		find(window(), view -> {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				texts.add(((TextView) view).getText().toString());
 			}
-		}
+			return false;
+		});
+		return texts;
 	}
 
 	/** The first shown view, in view order, that matches. */
