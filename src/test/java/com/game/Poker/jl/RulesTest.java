@@ -1,5 +1,7 @@
 package com.game.Poker.jl;
 
+import static com.game.Poker.jl.GolfTest.HEART;
+import static com.game.Poker.jl.GolfTest.SPADE;
 import static com.game.Poker.jl.GolfTest.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules that the game's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-	static final int SPADE = Card.SUIT_SPADE, HEART = Card.SUIT_HEART;
-
 	final Main main = GolfTest.main(GolfTest.start("animation", "4"));
 
 	void write(String text) throws Exception {
