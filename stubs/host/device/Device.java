@@ -2,13 +2,14 @@
  * Host piece, not part of the product: plays the device for one app under Robolectric. It opens
  * the launcher activity with window focus, delivers taps, drags, menu choices, the back key and
  * clicks to the front window, opens the activities that the app starts and hands their results
- * back to the caller.
+ * back to the caller, and tells the app's receivers that the device booted.
  */
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -207,6 +208,12 @@ public class Device {
 		View root = window();
 		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
+	}
+
+	/** Sends the boot broadcast to the receivers that the app's manifest registers. */
+	public void boot() {
+		activity().getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		settle();
 	}
 
