@@ -104,7 +104,6 @@ public class Launcher {
 			}
 			store(app, stored);
 		}
-		store(app, stored);
 		if (device.finished()) {
 			System.out.println("the app finished");
 		}
