@@ -261,10 +261,10 @@ public class GameEngine {
 				return;
 			}
 			val=line.split(",");
-			saveTime=Integer.parseInt(val[0]);
+			saveTime=Long.parseLong(val[0]);
 			// A line without a comma leaves moves as it was.
 			if (val.length >= 2) {
-				moves = Integer.parseInt(val[1]);
+				moves = Long.parseLong(val[1]);
 			}
 
 			line=input.readLine();

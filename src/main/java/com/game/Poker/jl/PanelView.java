@@ -305,8 +305,8 @@ public class PanelView {
 			return false;
 		}else{
 			CardLayout layout = this.main.engine.getCardLayout();
-			if (!isSelected && layout.getPile1().size() == 0){
-				return false;
+			if (!isSelected && layout.getPile1().size() != 0){
+				return true;
 			}
 		}
 		return false;

@@ -68,9 +68,11 @@ public class RulesTest {
 		GameEngine engine = main.engine;
 		engine.getCardLayout().getPile2().pushCard(engine.getCardLayout().getPile1().popCard());
 		engine.addLayout(engine.getCardLayout());
+		engine.saveTime = 3000000000L;
 		engine.save();
 		GameEngine loaded = new GameEngine(main);
 		loaded.load();
+		assertTrue(loaded.saveTime >= 3000000000L);
 		assertEquals(engine.initLayout.getSeqString(), loaded.initLayout.getSeqString());
 		assertEquals(engine.getCardLayout().getSeqString(), loaded.getCardLayout().getSeqString());
 		assertEquals(engine.layoutList.get(0).getSeqString(), loaded.layoutList.get(0).getSeqString());
