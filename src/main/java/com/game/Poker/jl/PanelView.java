@@ -383,6 +383,8 @@ public class PanelView {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.main.context);
         builder.setView(view);
 	    builder.setTitle(R.string.str_congratulations);
+	    // Only Close stores the win, deals again and lets a later win show this dialog.
+	    builder.setCancelable(false);
 	    builder.setPositiveButton(R.string.str_close,
 	        new DialogInterface.OnClickListener() {
 	            public void onClick(final DialogInterface dialog,

@@ -263,6 +263,7 @@ public class GolfTest {
 		assertTrue(time, time.startsWith("1 min "));
 		assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
 				"Congratulations!", time, String.valueOf(main(device).engine.getMoves()), "Wins", "1")));
+		device.back();
 		device.click("Close");
 		assertEquals("1", new String(Files.readAllBytes(file("stats").toPath())));
 		assertEquals(1, main(device).engine.getMoves());
