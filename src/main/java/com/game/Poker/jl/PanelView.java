@@ -100,17 +100,17 @@ public class PanelView {
 	}
 	
 	/**
-	 * Animation setting 1 is slowest, 3 fastest; any other value turns the motions off, which the
-	 * run methods check for by a zero time.
+	 * ANIMATION_SLOW is slowest, ANIMATION_FAST fastest; any other value turns the motions off,
+	 * which the run methods check for by a zero time.
 	 */
 	void setMotion(){
-		if (main.settings.getAnimation() == 1){
+		if (main.settings.getAnimation() == GameSettings.ANIMATION_SLOW){
 			this.motionTimeA = 800;
 			this.motionTimeB = 250;
-		}else if (main.settings.getAnimation() == 2){
+		}else if (main.settings.getAnimation() == GameSettings.ANIMATION_MEDIUM){
 			this.motionTimeA = 500;
 			this.motionTimeB = 150;
-		} else if (main.settings.getAnimation() == 3){
+		} else if (main.settings.getAnimation() == GameSettings.ANIMATION_FAST){
 			this.motionTimeA = 200;
 			this.motionTimeB = 70;
 		} else {
@@ -279,7 +279,7 @@ public class PanelView {
 		int suit = card.getSuit();
 		int number = card.getNumber();
 		
-		if (isSelected && main.settings.getControl() == 2){
+		if (isSelected && main.settings.getControl() == GameSettings.CONTROL_TAP_TAP){
 			main.drawBitmapWithoutRatio(canvas, bmpCard3, x, y);
 		}else{
 			main.drawBitmapWithoutRatio(canvas, bmpCard0, x, y);
@@ -509,8 +509,9 @@ public class PanelView {
 	}
 	
 	/**
-	 * Returns -1 when the app is quitting, 2 when options were opened, otherwise 0; buttons are
-	 * checked before the cards so a touch on a button never reaches the layout.
+	 * Returns VIEW_FINISH when the app is quitting, VIEW_SETTINGS when options were opened,
+	 * otherwise VIEW_NONE; buttons are checked before the cards so a touch on a button never
+	 * reaches the layout.
 	 */
 	public int touchEvent(int ex, int ey){
 		if (main.settings.getButtons()){
@@ -519,41 +520,41 @@ public class PanelView {
 				// With confirmation on, the quit, new game and restart paths only open a dialog
 				// and fall through to the card hit tests.
 				if (clickQuit()){
-					return -1;
+					return Main.VIEW_FINISH;
 				}
 			}
 			// Options
 			if (this.bmpBtnOptions.containsPos(ex, ey)){
 				clickOptions();
-				return 2;
+				return Main.VIEW_SETTINGS;
 			}
 			// Newgame
 			if (this.bmpBtnNewgame.containsPos(ex, ey)){
 				if (clickNewgame(true)){
-					return 0;
+					return Main.VIEW_NONE;
 				}
 			}
 			// Restart
 			if (this.bmpBtnRestart.containsPos(ex, ey)){
 				if (clickRestart(true)){
-					return 0;
+					return Main.VIEW_NONE;
 				}
 			}
 			// Undo
 			if (this.bmpBtnUndo.containsPos(ex, ey)){
 				clickUndo();
-				return 0;
+				return Main.VIEW_NONE;
 			}
 		}
 		if (clickEvent(ex, ey, false)){
-			return 0;
+			return Main.VIEW_NONE;
 		}
-		return 0;
+		return Main.VIEW_NONE;
 	}
 
 	public void touchEventMove(int ex, int ey) {
-		// Dragging applies to every control mode except 2
-		if (main.settings.getControl() != 2 && this.isSelected){
+		// Dragging applies to every control mode except tap-tap
+		if (main.settings.getControl() != GameSettings.CONTROL_TAP_TAP && this.isSelected){
 			Canvas canvas = main.getHolder().lockCanvas();
 			if (canvas != null){
 				// Background
@@ -581,7 +582,7 @@ public class PanelView {
 	}
 
 	public void touchEventUp(int ex, int ey) {
-		if (main.settings.getControl() != 2){
+		if (main.settings.getControl() != GameSettings.CONTROL_TAP_TAP){
 			if (selectedCard == null){
 				initSelect();
 				drawView();
@@ -665,8 +666,8 @@ public class PanelView {
 			initSelect();
 			
 			// Animation
-			if (main.settings.getControl() == 2){
-				// Only in control mode 2 is the move animated; in other modes the card was already
+			if (main.settings.getControl() == GameSettings.CONTROL_TAP_TAP){
+				// Only in tap-tap control is the move animated; in other modes the card was already
 				// dragged there.
 				runMotionB(card, bmp, this.bmpPile2);
 			}
@@ -832,8 +833,7 @@ public class PanelView {
 	
 	public boolean clickQuit(){
 		if (main.settings.getConfirm()){
-			// The last number identifies the dialog for the caller's handler.
-			main.context.showDialog(R.string.menu_quit, R.string.msg_quit, 5);
+			main.context.showDialog(R.string.menu_quit, R.string.msg_quit, Golf.MENU_QUIT);
 			return false;
 		}else{
 			main.finish();
@@ -848,7 +848,7 @@ public class PanelView {
 	
 	public boolean clickRestart(boolean dialog){
 		if (dialog && main.settings.getConfirm()){
-			main.context.showDialog(R.string.menu_restart, R.string.msg_restart, 2);
+			main.context.showDialog(R.string.menu_restart, R.string.msg_restart, Golf.MENU_RESTART);
 			return false;
 		}else{
 			this.main.engine.restart();
@@ -859,7 +859,7 @@ public class PanelView {
 	
 	public boolean clickNewgame(boolean dialog){
 		if (dialog && main.settings.getConfirm()){
-			main.context.showDialog(R.string.menu_newgame, R.string.msg_newgame, 3);
+			main.context.showDialog(R.string.menu_newgame, R.string.msg_newgame, Golf.MENU_NEWGAME);
 			return false;
 		}else{
 			this.main.engine.newgame();
