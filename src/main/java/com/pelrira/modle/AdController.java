@@ -26,9 +26,7 @@ public class AdController {
 	final static long SHOW_TIME_GAP = 2 * 3600 * 1000;
 
 	static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences mSP = context.getSharedPreferences("pelrira_file",
-				Context.MODE_PRIVATE);
-		return mSP;
+		return context.getSharedPreferences("pelrira_file", Context.MODE_PRIVATE);
 	}
 
 	/**

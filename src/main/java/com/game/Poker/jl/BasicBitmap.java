@@ -81,9 +81,7 @@ public class BasicBitmap
 			w = 1;
 		width = w;
 		height = h;
-		Bitmap bitmapResized = Bitmap.createScaledBitmap(bmp, width, height, true);
-		bmp = null;
-		bmp = bitmapResized;
+		bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
 	}
 
 	public void rotate(float degree)
@@ -92,9 +90,7 @@ public class BasicBitmap
 		Matrix matrix = new Matrix();
 		matrix.setRotate(degree);
 
-		Bitmap rotate = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
-		bmp = null;
-		bmp = rotate;
+		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
 		width = bmp.getWidth();
 		height = bmp.getHeight();
 	}

@@ -21,11 +21,11 @@ public class CardPile {
 	}
 	
 	public Card getTopCard(){
-		return data.size()==0 ? null : (Card)data.get(data.size()-1);
+		return data.size()==0 ? null : data.get(data.size()-1);
 	}
 	
 	public Card getBottomCard(){
-		return data.size()==0 ? null : (Card)data.get(0);
+		return data.size()==0 ? null : data.get(0);
 	}
 	
 	public Card popCard(){
@@ -34,7 +34,7 @@ public class CardPile {
 		if (data.size()==0){
 			c=null;
 		}else{
-			c=(Card)data.get(data.size()-1);
+			c=data.get(data.size()-1);
 			data.remove(data.size()-1);
 		}
 		
@@ -51,7 +51,7 @@ public class CardPile {
 			Card c=data.get(i);
 			list.add(c);
 		}
-		return (Card[])list.toArray(new Card[0]);
+		return list.toArray(new Card[0]);
 	}
 	
 	public Card[] popCardByIndex(int index){
@@ -79,11 +79,11 @@ public class CardPile {
 	}
 	
 	public Card[] getAll(){
-		return (Card[])data.toArray(new Card[0]);
+		return data.toArray(new Card[0]);
 	}
 	
 	public Card[] popAll(){
-		Card[] list = (Card[])data.toArray(new Card[0]);
+		Card[] list = data.toArray(new Card[0]);
 		data.clear();
 		return list;
 	}
@@ -128,7 +128,7 @@ public class CardPile {
 		StringBuffer buf=new StringBuffer();
 		
 		for(int i=0;i<data.size();i++){
-			buf.append(((Card)data.get(i)).getSeqString());
+			buf.append(data.get(i).getSeqString());
 			if (i!=data.size()-1){
 				buf.append(":");
 			}

@@ -131,7 +131,7 @@ public class GameEngine {
 			}
 		}else{
 			if (layoutList.size()>0){
-				CardLayout lastLayout = (CardLayout)layoutList.get(layoutList.size()-1);
+				CardLayout lastLayout = layoutList.get(layoutList.size()-1);
 				// A snapshot equal to the last one is not stored, so a move that changes nothing
 				// adds no history and no move count.
 				if (layout.equal(lastLayout)){
@@ -174,7 +174,7 @@ public class GameEngine {
 		}
 		int index=layoutList.size();
 		layout=new CardLayout();
-		CardLayout lastLayout = (CardLayout)layoutList.get(index-2);
+		CardLayout lastLayout = layoutList.get(index-2);
 		layout.copy(lastLayout);
 		layoutList.remove(index-1);
 		moves = moves - 1;
@@ -231,7 +231,7 @@ public class GameEngine {
 			output.println(layout.getSeqString());
 			
 			for(i=0;i<layoutList.size();i++){
-				CardLayout l = (CardLayout)layoutList.get(i);
+				CardLayout l = layoutList.get(i);
 				output.println(l.getSeqString());
 			}
 			output.flush();
