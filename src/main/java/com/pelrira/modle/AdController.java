@@ -18,7 +18,7 @@ public class AdController {
 	static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 
 	// 第一次启动
-	static final String FIRST_LANUCH_TIME_KEY = "FIRST_LANUCH_TIME";
+	static final String FIRST_LAUNCH_TIME_KEY = "FIRST_LANUCH_TIME";
 	// 上次广告显示时间
 	static final String LAST_SHOW_AD_TIME_KEY = "LAST_SHOW_AD_TIME";
 
@@ -36,10 +36,10 @@ public class AdController {
 
 		SharedPreferences mSP = getSharedPreferences(context);
 		// 读取第一次启动时间，没有则记录当前时间
-		long first = mSP.getLong(FIRST_LANUCH_TIME_KEY, -1);
+		long first = mSP.getLong(FIRST_LAUNCH_TIME_KEY, -1);
 		long now = System.currentTimeMillis();
 		if (first == -1) {
-			mSP.edit().putLong(FIRST_LANUCH_TIME_KEY, now).commit();
+			mSP.edit().putLong(FIRST_LAUNCH_TIME_KEY, now).commit();
 		}
 
 		// 读取上次显示时间, 没有则显示

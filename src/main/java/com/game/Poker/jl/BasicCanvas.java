@@ -69,7 +69,7 @@ public class BasicCanvas extends SurfaceView
 	 * gives checkHeight = 480 * 380 / 320 = 570, which is less than 800, so the layout fits the
 	 * width with ratio 1.5 and startPosY = (800 - 570) / 2 = 115.
 	 */
-	public void setSize(int w, int h, int adsize, float ratio)
+	public void setSize(int w, int h, int adsize, float scale)
 	{
 		this.width = w;
 		this.height = h;

@@ -46,8 +46,8 @@ public class Main  extends BasicCanvas implements SurfaceHolder.Callback {
 		getHolder().addCallback(this);
 	}
 	
-	public void createData(int width_, int height_, int topHeight_, float f_) {
-		setSize(width_, height_, topHeight_, f_);
+	public void createData(int width_, int height_, int adsize_, float scale_) {
+		setSize(width_, height_, adsize_, scale_);
 		
 		resizeBitmap();
 		
